@@ -252,10 +252,8 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             for (int i = 0; i < romantic_sky_thumb.length; i++) {
                 img_home_plugin = new ImageView(getApplicationContext());
                 img_home_plugin.setImageResource(romantic_sky_thumb[i]);
-                // The overlay shows the full-size image, but bit is decoded from the thumbnail, so
-                // the first rotate or flip replaces the overlay with a transformed thumbnail.
                 imgOverlay.setImageResource(romantic_sky_original[overlayPosition]);
-                bit = BitmapFactory.decodeResource(getResources(), romantic_sky_thumb[overlayPosition]);
+                bit = BitmapFactory.decodeResource(getResources(), romantic_sky_original[overlayPosition]);
                 imgOverlay.setAlpha(128);
                 img_home_plugin.setTag(i);
                 img_home_plugin.setPadding(5, 5, 5, 5);
@@ -279,10 +277,8 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             for (int i = 0; i < night_thumb.length; i++) {
                 img_home_plugin = new ImageView(getApplicationContext());
                 img_home_plugin.setImageResource(night_thumb[i]);
-                // In this set and in sets 3 and 4 the overlay starts from the thumbnail array,
-                // while onClick later shows the full-size arrays.
-                imgOverlay.setImageResource(night_thumb[overlayPosition]);
-                bit = BitmapFactory.decodeResource(getResources(), night_thumb[overlayPosition]);
+                imgOverlay.setImageResource(night_original[overlayPosition]);
+                bit = BitmapFactory.decodeResource(getResources(), night_original[overlayPosition]);
                 imgOverlay.setAlpha(128);
                 img_home_plugin.setTag(i);
                 img_home_plugin.setPadding(5, 5, 5, 5);
@@ -305,7 +301,7 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             for (int i = 0; i < dream_world_thumb.length; i++) {
                 img_home_plugin = new ImageView(getApplicationContext());
                 img_home_plugin.setImageResource(dream_world_thumb[i]);
-                imgOverlay.setImageResource(dream_world_thumb[overlayPosition]);
+                imgOverlay.setImageResource(dream_world_original[overlayPosition]);
                 bit = BitmapFactory.decodeResource(getResources(), dream_world_original[overlayPosition]);
                 imgOverlay.setAlpha(128);
                 img_home_plugin.setTag(i);
@@ -329,8 +325,8 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             for (int i = 0; i < text_thumb.length; i++) {
                 img_home_plugin = new ImageView(getApplicationContext());
                 img_home_plugin.setImageResource(text_thumb[i]);
-                imgOverlay.setImageResource(text_thumb[overlayPosition]);
-                bit = BitmapFactory.decodeResource(getResources(), text_thumb[overlayPosition]);
+                imgOverlay.setImageResource(text_original[overlayPosition]);
+                bit = BitmapFactory.decodeResource(getResources(), text_original[overlayPosition]);
                 imgOverlay.setAlpha(128);
                 img_home_plugin.setTag(i);
                 img_home_plugin.setPadding(5, 5, 5, 5);
@@ -420,9 +416,9 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
         // a max of 127 with a start of 63, which gives a scale close to 1.
         seekBright.setMax(255);
         seekBright.setProgress(127);
-        // Progress is passed straight to ImageView.setAlpha, which takes 0..255 on the default max
-        // of 100, so the slider only reaches about 100/255 opacity. Its starting value of 128
-        // matches the 128 set on the overlay.
+        // Progress is passed straight to ImageView.setAlpha, which takes 0..255. Its starting
+        // value of 128 matches the 128 set on the overlay.
+        seekOpacity.setMax(255);
         seekOpacity.setProgress(128);
         seekContras.setMax(127);
         seekContras.setProgress(63);
@@ -716,12 +712,11 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                     // progress 127. The starting progress of 63 gives about 0.99, so the image
                     // starts near unchanged.
                     final float contrast = (float) ((progress + 64) / 128.0);
+                    // RGB is scaled around mid-grey: the offset keeps 128 at 128.
+                    final float offset = (1 - contrast) * 128;
                     ColorMatrix cMatrix = new ColorMatrix();
-                    // Only RGB is scaled with no offset, so with contrast above 1 bright channels
-                    // clamp at 255 and with contrast below 1 the image darkens toward black
-                    // instead of toward mid-grey.
-                    cMatrix.set(new float[]{contrast, 0, 0, 0, 0, 0, contrast,
-                            0, 0, 0, 0, 0, contrast, 0, 0, 0, 0, 0, 1, 0});
+                    cMatrix.set(new float[]{contrast, 0, 0, 0, offset, 0, contrast,
+                            0, 0, offset, 0, 0, contrast, 0, offset, 0, 0, 0, 1, 0});
                     Paint paint = new Paint();
                     paint.setColorFilter(new ColorMatrixColorFilter(cMatrix));
                     Canvas canvas = new Canvas(bmp);
