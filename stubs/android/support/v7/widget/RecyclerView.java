@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class RecyclerView {
-    public static final long NO_ID = -1;
-
     public abstract static class Adapter<VH extends ViewHolder> {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -19,15 +17,12 @@ public class RecyclerView {
         public abstract int getItemCount();
 
         public long getItemId(int position) {
-            return NO_ID;
+            return -1;
         }
     }
 
     public abstract static class ViewHolder {
-        public final View itemView;
-
         public ViewHolder(View itemView) {
-            this.itemView = itemView;
         }
     }
 }
