@@ -40,6 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -396,6 +397,9 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                 }
             } catch (NameNotFoundException e) {
                 e.printStackTrace();
+                // Without the plugin package there is no overlay to show, so the editor closes.
+                finish();
+                return;
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
@@ -512,10 +516,10 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             public void onClick(View v) {
 
 
-                // When the ad is ready, saving is deferred until it is dismissed. This only works
-                // if the activity's own onInterstitialDismissed is the listener that receives the
-                // event, because that is where LoadData is started.
+                // When the ad is ready, saving is deferred until it is dismissed: the activity
+                // becomes the ad's listener, and its onInterstitialDismissed starts LoadData.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                    interstitialAd.setAdListener(Creative_Photo_Activity.this);
                     interstitialAd.show();
                 } else {
                     LoadData task = new LoadData();
@@ -900,10 +904,10 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                 txt_brightness.setTextColor(Color.parseColor("#ffffff"));
                 txt_contras.setTextColor(Color.parseColor("#ffffff"));
                 try {
-                    // The flag is shared by both flip buttons, so a flip-left after a flip-right
-                    // takes the restore branch. Flips never update bit, so a later rotate starts
-                    // from the unflipped image.
-                    if (flag == 0) {
+                    // The flag is shared by both flip buttons: 1 after a flip-left, 2 after a
+                    // flip-right, so each button restores only its own flip. Flips never update
+                    // bit, so a later rotate starts from the unflipped image.
+                    if (flag != 1) {
                         Bitmap bitrotate = flipImage(bit, Creative_Photo_Activity.FLIP_HORIZONTAL);
                         imgOverlay.setImageBitmap(bitrotate);
                         flag = 1;
@@ -952,10 +956,10 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                 txt_brightness.setTextColor(Color.parseColor("#ffffff"));
                 txt_contras.setTextColor(Color.parseColor("#ffffff"));
                 try {
-                    if (flag == 0) {
+                    if (flag != 2) {
                         Bitmap bitrotate = flipImage(bit, Creative_Photo_Activity.FLIP_VERTICAL);
                         imgOverlay.setImageBitmap(bitrotate);
-                        flag = 1;
+                        flag = 2;
                     } else {
                         Matrix matrix = new Matrix();
                         matrix.preScale(1, 1);
@@ -1123,10 +1127,9 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
 
     /**
      * This writes the bitmap as a PNG named name2 + ".png" into a fixed folder on external
-     * storage. An IOException is only logged, so the caller cannot tell whether the file was
-     * written.
+     * storage. It returns false when an IOException stops the write.
      */
-    public void saveImg(Bitmap bitt, String name2) {
+    public boolean saveImg(Bitmap bitt, String name2) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect.
         bitt.compress(Bitmap.CompressFormat.PNG, 100, bytes);
@@ -1136,11 +1139,13 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
         try {
             f.createNewFile();
             FileOutputStream fo = new FileOutputStream(f);
-            // The stream is never closed.
             fo.write(bytes.toByteArray());
+            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
@@ -1330,11 +1335,13 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
     /**
      * This hides every panel and resets the toolbar before snapshotting the image container, so
      * only the photo and overlay end up in the saved file. It then opens the share screen with the
-     * saved file name.
+     * saved file name, or tells that the image was not saved.
      */
     public class LoadData extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog mProgress;
+        Bitmap MainBitmap3;
+        boolean saved;
 
 
         @Override
@@ -1371,6 +1378,14 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             txt_contras.setTextColor(Color.parseColor("#ffffff"));
             txt_effect.setTextColor(Color.parseColor("#ffffff"));
 
+            // The views are laid out again without the hidden panels and drawn here, on the UI
+            // thread.
+            View root = rel_cameraImage.getRootView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+            MainBitmap3 = loadBitmapFromView1(rel_cameraImage);
+
             pDialog = createSaveDailog(Creative_Photo_Activity.this);
             pDialog.show();
         }
@@ -1383,9 +1398,7 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
             name = sdf.format(new Date());
 
-            // This draws a view from the background thread.
-            final Bitmap MainBitmap3 = loadBitmapFromView1(rel_cameraImage);
-            Creative_Photo_Activity.this.saveImg(MainBitmap3, name);
+            saved = Creative_Photo_Activity.this.saveImg(MainBitmap3, name);
 
             return null;
         }
@@ -1394,10 +1407,14 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            Intent intent = new Intent(Creative_Photo_Activity.this, Creative_share_activity.class);
-            intent.putExtra("name", name + ".png");
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            Creative_Photo_Activity.this.startActivity(intent);
+            if (saved) {
+                Intent intent = new Intent(Creative_Photo_Activity.this, Creative_share_activity.class);
+                intent.putExtra("name", name + ".png");
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Creative_Photo_Activity.this.startActivity(intent);
+            } else {
+                Toast.makeText(Creative_Photo_Activity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+            }
             // This dismisses only the dialog that pDialog currently points to. createSaveDailog
             // already showed the dialog once before pDialog.show is called again.
             pDialog.dismiss();

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -110,6 +111,17 @@ public class EditorTest {
         }
         click(editor, R.id.rel_flip_left);
         assertTrue(shown(editor, R.id.gpuimage1).sameAs(turned));
+        // A flip-left after a flip-right still mirrors.
+        click(editor, R.id.rel_flip_right);
+        click(editor, R.id.rel_flip_left);
+        assertTrue(shown(editor, R.id.gpuimage1).sameAs(mirrored));
+    }
+
+    @Test
+    public void missingOverlayPackClosesTheEditor() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("package_name", "test.missingpack").putInt("array_size", 2).commit();
+        assertTrue(openEditor(0, 0, Color.GRAY).isFinishing());
     }
 
     @Test

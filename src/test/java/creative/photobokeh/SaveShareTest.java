@@ -5,15 +5,22 @@ import static creative.photobokeh.Host.idleUntil;
 import static creative.photobokeh.Host.openEditor;
 import static creative.photobokeh.Host.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +40,18 @@ public class SaveShareTest {
     @Test
     public void saveWritesPhotoWithOverlayAndOpensShare() throws Exception {
         Creative_Photo_Activity editor = openEditor(2, 0, Color.rgb(40, 40, 200));
+        Thread[] drawnOn = new Thread[1];
+        editor.findViewById(R.id.rel_cameraImage).setBackground(new ColorDrawable(Color.TRANSPARENT) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn[0] = Thread.currentThread();
+            }
+        });
         click(editor, R.id.rel_opacity);
         click(editor, R.id.lin_save);
         idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(View.GONE, editor.findViewById(R.id.rel_seekOpacity).getVisibility());
+        assertEquals(Looper.getMainLooper().getThread(), drawnOn[0]);
 
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Creative_share_activity.class.getName(), share.getComponent().getClassName());
@@ -51,6 +68,55 @@ public class SaveShareTest {
         int blended = saved.getPixel(saved.getWidth() / 4, saved.getHeight() * 3 / 5);
         assertEquals((Color.blue(overlay) + 200) / 2.0, Color.blue(blended), 3);
         assertEquals((Color.red(overlay) + 40) / 2.0, Color.red(blended), 3);
+    }
+
+    @Test
+    public void saveWaitsForTheLoadedAdToClose() throws Exception {
+        Creative_Photo_Activity editor = openEditor(1, 0, Color.GRAY);
+        Field ad = Creative_Photo_Activity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(editor, new InterstitialAd(editor, null) {
+            InterstitialAdListener listener;
+
+            @Override
+            public void setAdListener(InterstitialAdListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                listener.onInterstitialDismissed(this);
+                return true;
+            }
+        });
+        click(editor, R.id.lin_save);
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        new File(Creative_share_activity.SAVE_FOLDER, shadowOf(editor).getNextStartedActivity().getStringExtra("name")).delete();
+    }
+
+    @Test
+    public void failedSaveOpensNoShareScreen() throws Exception {
+        File folder = new File(Creative_share_activity.SAVE_FOLDER);
+        File aside = new File(folder.getPath() + ".aside");
+        assertTrue(!folder.exists() || folder.renameTo(aside));
+        try {
+            // A plain file where the folder should be makes the write fail.
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            Creative_Photo_Activity editor = openEditor(1, 0, Color.GRAY);
+            click(editor, R.id.lin_save);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        } finally {
+            folder.delete();
+            aside.renameTo(folder);
+        }
     }
 
     @Test
