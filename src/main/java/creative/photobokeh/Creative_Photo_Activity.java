@@ -709,8 +709,6 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                     // which takes a fresh snapshot that includes the earlier result.
                     bmp = Bitmap.createBitmap(bitSeek.getWidth(),
                             bitSeek.getHeight(), Bitmap.Config.ARGB_8888);
-                    // This value is not used by the contrast matrix below.
-                    final int brightness = progress - 127;
                     // Contrast is a per-channel scale factor of (progress + 64) / 128. With the
                     // max of 127, it spans 0.5 at progress 0, 1.0 at progress 64 and about 1.49 at
                     // progress 127. The starting progress of 63 gives about 0.99, so the image
@@ -861,9 +859,6 @@ public class Creative_Photo_Activity extends Activity implements OnClickListener
                     Matrix matrix = new Matrix();
 
                     matrix.postRotate(-90);
-                    // These two values are not used by the rotation below.
-                    final int bitWidth = bit.getWidth();
-                    final int bitHeight = bit.getHeight();
                     bit = Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), bit.getHeight(), matrix, true);
                     imgOverlay.setImageBitmap(bit);
                 } catch (OutOfMemoryError e) {
